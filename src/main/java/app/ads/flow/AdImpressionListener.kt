@@ -1,0 +1,13 @@
+package app.ads.flow
+
+import android.os.Bundle
+import app.ads.AdRevenueCallback
+
+internal object AdImpressionListener : AdRevenueCallback {
+    override fun onImpression(bundle: Bundle) {
+        val message = "Firebase ARO: $bundle.toString()"
+        
+        // Forwards the impression bundle unchanged under the event name ad_impression.
+        AdController.analytics(AdController).a.zzg("ad_impression", bundle)
+    }
+}

@@ -1,0 +1,13 @@
+package app.ads.flow
+
+import android.os.Bundle
+import app.ads.AdRevenueCallback
+
+internal object AdImpressionTracker : AdRevenueCallback {
+    override fun onImpression(bundle: Bundle) {
+        val message = "Firebase ARO: $bundle.toString()"
+       
+        // Same forwarding as AdImpressionListener: the bundle is logged as ad_impression.
+        AdController.analytics(AdController).a.zzg("ad_impression", bundle)
+    }
+}

@@ -1,0 +1,88 @@
+package app.ads.flow
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import app.ads.AdResultCallback
+import app.ads.AdRevenueCallback
+import app.ads.AdSdk
+import app.ads.banner.BannerAdManager
+import app.ads.unity.UnityBridgeConfig
+import app.util.ActivityTracker
+import com.zentetec.gold.cash.maze.puzzle.trade.master.UnityPlayerActivity
+
+/**
+ * Re-posts itself every 5000 ms until the activity is in the foreground. The first run in the
+ * foreground loads, and later runs show.
+ */
+internal object AdShowTask : Runnable {
+    override fun run() {
+        if (AdController.bannerAd != null) {
+            if (AdController.adViewListener == null) {
+                AdController.adViewListener = AdViewListener()
+            }
+            
+            val activity = AdController.activity!!
+            val isInForeground = ActivityTracker.isInForeground(activity)
+            
+            if (!isInForeground) {
+                // In the background, check again in five seconds rather than loading or showing.
+                AdController.handler.postDelayed(AdController.showTask, 5000)
+            } else if (AdController.loadRequested) {
+                // Showing needs window focus. Without it the attempt waits another five seconds.
+                if (activity.hasWindowFocus()) {
+                    AdController.bannerAd!!.showAd()
+                } else {
+                    AdController.handler.postDelayed(AdController.showTask, 5000)
+                }
+            } else {
+                AdController.bannerAd!!.loadAd(AdController.adViewListener!!)
+                // Set after loadAd so the next run shows instead of loading again. onAdClosed
+                // clears it.
+                AdController.loadRequested = true
+                AdController.bannerAd!!.revenueCallback = BannerImpressionListener
+            }
+        }
+    }
+
+    class AdViewListener : AdResultCallback() {
+        override fun onAdError() {
+            AdController.handler.postDelayed(AdController.showTask, 5000)
+        }
+
+        override fun onAdClosed() {
+            // Clearing this makes the next run load a fresh ad after the close.
+            AdController.loadRequested = false
+            AdController.handler.postDelayed(AdController.showTask, 5000)
+        }
+
+        override fun placeAdView() {
+            // -2 is WRAP_CONTENT for both width and height. The banner sits bottom-centre.
+            val layoutParams = FrameLayout.LayoutParams(-2, -2).apply {
+                gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+            }
+            AdController.bannerAd!!.attachAd(UnityPlayerActivity.instance!!.mUnityPlayer, layoutParams)
+            
+            if (AdSdk.adsEnabled) {
+                val bannerManager = BannerAdManager.getInstance()
+                val visibility = if (UnityBridgeConfig.bannerVisible) View.VISIBLE else View.GONE
+                bannerManager.visibility = visibility
+                if (bannerManager.parentView != null) {
+                    val rootView = bannerManager.rootView
+                    // The root view follows the visibility only when the manager has a parent
+                    // view.
+                    rootView?.visibility = visibility
+                }
+            }
+        }
+    }
+
+    object BannerImpressionListener : AdRevenueCallback {
+        override fun onImpression(bundle: Bundle) {
+            val message = "Firebase ARO: $bundle.toString()"
+           
+            AdController.analytics(AdController).a.zzg("ad_impression", bundle)
+        }
+    }
+}
