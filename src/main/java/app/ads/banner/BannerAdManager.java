@@ -528,6 +528,9 @@ public class BannerAdManager implements View.OnClickListener {
             combinationLayout = null;
             adAttached = false;
             ((AdModuleRegistry) AdModuleManager.getInstance().registry).release(virtualId);
+            if (pendingCallback != null) {
+                pendingCallback.onAdClosed();
+            }
         }
     }
 

@@ -41,7 +41,7 @@ public class MaxRevenueHandler implements MaxAdRevenueListener {
             bundle.putDouble("value", revenue);
             bundle.putString("currency", "USD");
             if (this.owner.outer().revenueCallback != null) {
-                this.owner.outer().revenueCallback.onRevenuePaid(bundle);
+                this.owner.outer().revenueCallback.onImpression(bundle);
             }
         }
     }

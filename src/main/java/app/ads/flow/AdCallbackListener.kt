@@ -2,10 +2,10 @@ package app.ads.flow
 
 import android.content.Context
 import android.net.ConnectivityManager
-import app.ads.reward.AdNetwork
+import com.adsdk.core.reward.AdManager
 import com.zentetec.gold.cash.maze.puzzle.trade.master.ads.LoadingAdDialogFragment
 
-internal class AdCallbackListener : AdNetwork.Listener {
+internal class AdCallbackListener : AdManager.Listener {
 
     object CloseRunnable : Runnable {
         override fun run() {
@@ -14,7 +14,7 @@ internal class AdCallbackListener : AdNetwork.Listener {
     }
 
     override fun onAdStart() {
-        if (AdController.adNetwork!!.isReady) {
+        if (AdController.adManager!!.isReady) {
             AdController.prepareAd()
         }
         // Cancels any pending retry before a new one is scheduled below, so only one retry chain
@@ -25,13 +25,13 @@ internal class AdCallbackListener : AdNetwork.Listener {
         // something clears it.
         AdController.rewarded = true
         AdController.requestAd(false, "0")
-        AdController.scheduleRetry(AdController)
+        AdController.scheduleRetry()
     }
 
     override fun onAdResumed() {
         AdController.rewarded = false
         AdController.retryTask?.let { AdController.handler.removeCallbacks(it) }
-        AdController.timeoutTask?.let { AdController.handler.removeCallbacks(it) }
+        AdController.timeoutRunnable?.let { AdController.handler.removeCallbacks(it) }
     }
 
     override fun onAdHidden(readiness: Boolean) {
@@ -39,9 +39,9 @@ internal class AdCallbackListener : AdNetwork.Listener {
         AdController.retryCount = 0
         
         if (LoadingAdDialogFragment.isAdded && LoadingAdDialogFragment.isVisible) {
-            AdController.timeoutTask?.let { AdController.handler.removeCallbacks(it) }
+            AdController.timeoutRunnable?.let { AdController.handler.removeCallbacks(it) }
             LoadingAdDialogFragment.dismissAllowingStateLoss()
-            AdController.adNetwork!!.reload()
+            AdController.adManager!!.reload()
             AdController.closeRequested = true
             AdController.rewarded = false
         }
@@ -51,7 +51,7 @@ internal class AdCallbackListener : AdNetwork.Listener {
     }
 
     override fun onAdClose() {
-        if (!AdController.adNetwork!!.isReady) {
+        if (!AdController.adManager!!.isReady) {
             AdController.prepareAd()
         }
         
@@ -87,7 +87,7 @@ internal class AdCallbackListener : AdNetwork.Listener {
         
         // Stops retrying after 10 attempts
         if (AdController.retryCount < 10) {
-            val isReady = AdController.adNetwork!!.isReady
+            val isReady = AdController.adManager!!.isReady
             
             // Connectivity is only checked when the ad is not ready yet
             val isConnected = if (!isReady && AdController.activity != null) {

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import app.ads.AdResultCallback
-import app.ads.AdRevenueCallback
-import app.ads.AdSdk
+import app.ads.sdk.AdResultCallback
+import app.ads.sdk.AdRevenueCallback
+import app.ads.sdk.AdSdk
 import app.ads.banner.BannerAdManager
-import app.ads.unity.UnityBridgeConfig
-import app.util.ActivityTracker
+import com.zentetec.gold.cash.maze.puzzle.trade.master.bridge.UnityBridgeConfig
+import app.core.lib.util.ActivityTracker
 import com.zentetec.gold.cash.maze.puzzle.trade.master.UnityPlayerActivity
 
 /**
@@ -47,7 +47,7 @@ internal object AdShowTask : Runnable {
     }
 
     class AdViewListener : AdResultCallback() {
-        override fun onAdError() {
+        override fun onFailed() {
             AdController.handler.postDelayed(AdController.showTask, 5000)
         }
 
@@ -57,14 +57,14 @@ internal object AdShowTask : Runnable {
             AdController.handler.postDelayed(AdController.showTask, 5000)
         }
 
-        override fun placeAdView() {
+        override fun onLoaded() {
             // -2 is WRAP_CONTENT for both width and height. The banner sits bottom-centre.
             val layoutParams = FrameLayout.LayoutParams(-2, -2).apply {
                 gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             }
             AdController.bannerAd!!.attachAd(UnityPlayerActivity.instance!!.mUnityPlayer, layoutParams)
             
-            if (AdSdk.adsEnabled) {
+            if (AdSdk.initialized) {
                 val bannerManager = BannerAdManager.getInstance()
                 val visibility = if (UnityBridgeConfig.bannerVisible) View.VISIBLE else View.GONE
                 bannerManager.visibility = visibility
@@ -82,7 +82,7 @@ internal object AdShowTask : Runnable {
         override fun onImpression(bundle: Bundle) {
             val message = "Firebase ARO: $bundle.toString()"
            
-            AdController.analytics(AdController).a.zzg("ad_impression", bundle)
+            AdController.analytics?.logEvent("ad_impression", bundle)
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.ads.flow
 
-import app.ads.AdConfig
-import app.ads.AdConfigCallback
+import app.ads.sdk.AdConfig
+import app.ads.sdk.AdConfigCallback
 
 internal object ConfigListener : AdConfigCallback {
     override fun onConfig(config: AdConfig) {
-        AdController.configTimeout = config.timeout
-        AdController.configEnabled = config.enabled
-        AdController.configPosition = config.positionY
+        AdController.configTimeout = config.refreshSplit
+        AdController.configEnabled = config.adSwitch
+        AdController.configPosition = config.finishShow
         
         // The fields are stored first so that startFlow sees this config's values.
         AdController.startFlow()

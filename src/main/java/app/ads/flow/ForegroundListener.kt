@@ -1,14 +1,14 @@
 package app.ads.flow
 
-import app.ads.AdConfig
-import app.ads.AdConfigCallback
+import app.ads.sdk.AdConfig
+import app.ads.sdk.AdConfigCallback
 
 internal object ForegroundListener : AdConfigCallback {
     override fun onConfig(config: AdConfig) {
-        AdController.bannerX = config.positionX
-        AdController.bannerY = config.positionY
+        AdController.bannerX = config.refreshSplit
+        AdController.bannerY = config.finishShow
 
-        if (config.enabled) {
+        if (config.adSwitch) {
             AdController.showTask = AdShowTask
             // Removing before posting leaves at most one pending copy of the show task in the
             // queue.

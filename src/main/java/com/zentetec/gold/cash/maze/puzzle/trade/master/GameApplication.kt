@@ -6,15 +6,15 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import androidx.multidex.MultiDex
+import app.ads.sdk.AdSdk
 import com.cs.bd.buychannel.BuyChannelApi
 import com.safedk.android.internal.DexBridge
 import com.safedk.android.utils.Logger
-import vendor.base.config.DebugConfig
 import vendor.feature.launcher.LauncherSdk
 import vendor.game.app.manager.AppManager
-import vendor.game.app.util.AssetTextReader
+import app.ads.sdk.util.AssetTextReader
 import vendor.kit.android.app.sdk.core.runtime.lifecycle.ActivityLifecycleTracker
-import vendor.kit.android.app.sdk.core.runtime.lifecycle.config.UnityBridgeConfig
+import com.zentetec.gold.cash.maze.puzzle.trade.master.bridge.UnityBridgeConfig
 import vendor.kit.android.app.sdk.core.runtime.lifecycle.startup.StartupInitializer
 
 class GameApplication : Application() {
@@ -27,7 +27,7 @@ class GameApplication : Application() {
         // This is set before the SDK setup below, so getAppContext works during those calls.
         application = this
         AssetTextReader.setDebug(false)
-        DebugConfig.setDebug(false)
+        AdSdk.AdSdkConfig.debugLog = false
         registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
 
         // buyChannel
@@ -83,7 +83,7 @@ class GameApplication : Application() {
         )
 
         LauncherSdk.getInstance(this)
-            .setEnabled(true or 1 > 0)
+            .setEnabled(true or (1 > 0))
         LauncherSdk.getInstance(this)
             .setExtraEnabled(false)
     }

@@ -11,15 +11,15 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
-import com.adsdk.core.AdSdk
+import app.ads.sdk.AdSdk
 import app.ads.banner.BannerAdManager
-import com.adsdk.core.config.ConfigStore
-import com.adsdk.core.module.AdModuleManager
-import com.adsdk.core.module.registry.AdModuleRegistry
+import app.ads.sdk.config.ConfigStore
+import app.ads.sdk.module.AdModuleManager
+import app.ads.sdk.module.registry.AdModuleRegistry
 import com.adsdk.core.openad.OpenAdManager
 import com.adsdk.core.reward.AdManager
 import com.adsdk.core.scene.SceneAd
-import com.adsdk.core.util.AssetTextReader
+import app.ads.sdk.util.AssetTextReader
 import com.adsdk.core.util.GestureHandler
 import com.adsdk.core.util.GestureListenerImpl
 import com.applovin.sdk.AppLovinSdk
@@ -30,13 +30,13 @@ import com.zentetec.gold.cash.maze.puzzle.trade.master.ads.LoadingAdDialogFragme
 import com.zentetec.gold.cash.maze.puzzle.trade.master.config.AppConfig
 import app.ads.flow.AdController
 import com.zentetec.gold.cash.maze.puzzle.trade.master.controller.AdLifecycleListener
-import com.zentetec.gold.cash.maze.puzzle.trade.master.controller.BannerListener
+import app.ads.flow.AdCallbackListener
+import app.ads.flow.AdImpressionListener
+import app.ads.flow.AdImpressionTracker
 import app.ads.flow.ConfigListener
-import com.zentetec.gold.cash.maze.puzzle.trade.master.controller.RetryTick
-import com.zentetec.gold.cash.maze.puzzle.trade.master.controller.RewardAdListener
-import com.zentetec.gold.cash.maze.puzzle.trade.master.controller.RewardStateListener
-import com.zentetec.gold.cash.maze.puzzle.trade.master.controller.SceneAdListener
-import com.zentetec.gold.cash.maze.puzzle.trade.master.controller.SceneRewardListener
+import app.ads.flow.ForegroundListener
+import app.ads.flow.StartListener
+import com.zentetec.gold.cash.maze.puzzle.trade.master.ads.LoadingTimeoutTask
 import com.zentetec.gold.cash.maze.puzzle.trade.master.observer.UnityBridgeListener
 import com.zentetec.gold.cash.maze.puzzle.trade.master.unityevent.UnityEventHandler
 import com.screen.util.ScreenAdapter
@@ -91,7 +91,7 @@ class UnityPlayerActivity : AppCompatActivity() {
                 override fun run() {
                     try {
                         val httpURLConnection =
-                            URL("http://ip-api.com/json/?fields=query").openConnection() as HttpURLConnection
+                            URL(AppConfig.ipQueryUrl).openConnection() as HttpURLConnection
                         // A non-200 response reports nothing, while an I/O or JSON failure reports
                         // the literal "NULL".
                         if (httpURLConnection.responseCode == 200) {
@@ -136,9 +136,9 @@ class UnityPlayerActivity : AppCompatActivity() {
         // 广告初始化（各家广告）
         if (!AdController.initialized) {
             AdController.activity = this
-            AdController.bannerAdManager = BannerAdManager.get()
-            AdController.bannerAdManager!!.listener = BannerListener.INSTANCE
-            AdController.bannerAdManager!!.load()
+            AdController.bannerAd = BannerAdManager.getInstance()
+            AdController.bannerAd!!.configListener = ForegroundListener
+            AdController.bannerAd!!.loadConfig()
 
             val hostActivity = AdController.activity!!
             if (AdManager.instance == null || !AdManager.initialized) {
@@ -153,8 +153,8 @@ class UnityPlayerActivity : AppCompatActivity() {
             val adManager = AdManager.instance
             AdController.adManager = adManager
             if (adManager != null) {
-                adManager.adListener = RewardAdListener()
-                adManager.stateListener = RewardStateListener.INSTANCE
+                adManager.adListener = AdCallbackListener()
+                adManager.stateListener = AdImpressionListener
             }
             AdController.loadConfig()
 
@@ -179,12 +179,12 @@ class UnityPlayerActivity : AppCompatActivity() {
                 }
                 if (!sceneAd.initialized) {
                     sceneAd.sceneType = 1
-                    sceneAd.context = AdSdk.context
-                    ConfigStore.of(sceneAd.context).register(772, "ad_config", sceneAd)
+                    sceneAd.context = AdSdk.appContext
+                    ConfigStore.getInstance(sceneAd.context).addListener(772, "ad_config", sceneAd)
                     sceneAd.restoreState()
                     // With sceneType 1 this reads "sceneId-1.txt". A missing file keeps the
                     // current sceneId. Text that is not a number makes Integer.valueOf throw.
-                    val sceneId = AssetTextReader.read("sceneId-" + sceneAd.sceneType + ".txt")
+                    val sceneId = AssetTextReader.readText("sceneId-" + sceneAd.sceneType + ".txt")
                     if (sceneId != null) {
                         sceneAd.sceneId = Integer.valueOf(sceneId)
                     }
@@ -196,15 +196,15 @@ class UnityPlayerActivity : AppCompatActivity() {
             // even though it skipped the setup above.
             AdController.sceneAd = AdSdk.sceneAds["SceneAd"]
             if (AdController.sceneAd != null) {
-                AdController.sceneAd!!.adListener = SceneAdListener.INSTANCE
+                AdController.sceneAd!!.adListener = StartListener
                 AdController.sceneAd!!.start()
-                AdController.sceneAd!!.rewardListener = SceneRewardListener.INSTANCE
+                AdController.sceneAd!!.rewardListener = AdImpressionTracker
             }
             AdController.loadSceneAd()
 
             if (!AppConfig.isAdOff()) {
                 OpenAdManager.get().apply {
-                    listener = ConfigListener.INSTANCE
+                    listener = ConfigListener
                     load()
                 }
 
@@ -246,7 +246,7 @@ class UnityPlayerActivity : AppCompatActivity() {
      */
     override fun onDestroy() {
         AdController.adManager?.let { adManager ->
-            val store = ConfigStore.of(adManager.context)
+            val store = ConfigStore.getInstance(adManager.context)
             val rewardCallback = adManager.listener
             // The callback is removed from the pending list for key "772" + prefix +
             // "reward_virtual_id". The key is dropped when its list becomes empty, so no empty
@@ -271,20 +271,20 @@ class UnityPlayerActivity : AppCompatActivity() {
             }
 
             //remove module
-            val manager = AdModuleManager.get()
+            val manager = AdModuleManager.getInstance()
             val canonicalPosition = adManager.virtualId
             // The module is removed by its virtualId from the store, its own registry and the
             // manager registry. This keeps any later lookup by that position from finding a
             // destroyed module.
-            val module = manager.store.modules.remove(canonicalPosition)
+            val module = manager.registry.modules.remove(canonicalPosition)
             if (module != null) {
-                (module.registry as AdModuleRegistry).remove(module.config.id)
+                (module.registry as AdModuleRegistry).remove(module.info.virtualId)
                 module.handler.removeCallbacksAndMessages(null)
                 module.destroy()
                 module.pending.clear()
             }
             (manager.registry as AdModuleRegistry).remove(canonicalPosition)
-            if (AdModuleManager.debug) {
+            if (AdSdk.AdSdkConfig.debugLog) {
                 String.format("[position:%d] destroyModule", canonicalPosition)
             }
             // Clearing both fields lets the check in onCreate build a new AdManager instead of
@@ -365,7 +365,7 @@ class UnityPlayerActivity : AppCompatActivity() {
             AdController.resumedFromAd = true
             LoadingAdDialogFragment.dismissAllowingStateLoss()
         }
-        AdController.pendingRunnable?.let {
+        AdController.retryTask?.let {
             AdController.handler.removeCallbacks(it)
         }
         AdController.timeoutRunnable?.let {
@@ -386,13 +386,13 @@ class UnityPlayerActivity : AppCompatActivity() {
         // The runnable is created once and reused. It is removed before posting so repeated
         // resumes never stack copies. It fires 10000 ms after each resume, and onPause cancels it.
         if (AdController.timeoutRunnable == null) {
-            AdController.timeoutRunnable = RetryTick.INSTANCE
+            AdController.timeoutRunnable = LoadingTimeoutTask
         }
-        AdController.handler.removeCallbacks(AdController.timeoutRunnable)
-        AdController.handler.postDelayed(AdController.timeoutRunnable, 10000)
+        AdController.handler.removeCallbacks(AdController.timeoutRunnable!!)
+        AdController.handler.postDelayed(AdController.timeoutRunnable!!, 10000)
 
         if (AdController.resumedFromAd) {
-            AdController.reportConfig(false, "0")
+            AdController.requestAd(false, "0")
             AdController.resumedFromAd = false
         }
         super.onResume()

@@ -12,7 +12,6 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.zentetec.gold.cash.maze.puzzle.trade.master.GameApplication
 import com.zentetec.gold.cash.maze.puzzle.trade.master.abtest.ABTestManager
 import com.zentetec.gold.cash.maze.puzzle.trade.master.bridge.UnityBridgeConfig
-import com.zentetec.gold.cash.maze.puzzle.trade.master.bridge.UnityBridgeListener
 import com.zentetec.gold.cash.maze.puzzle.trade.master.bridge.UnityBridgeObserver
 import com.zentetec.gold.cash.maze.puzzle.trade.master.pref.PreferenceDelegate
 import com.unity3d.player.UnityPlayer
@@ -25,7 +24,7 @@ import org.json.JSONObject
  * Reached through getInstance. Bridge callbacks are reposted to the main looper, and messages sent
  * before Unity is ready wait in messageMap, keyed by Unity method name.
  */
-class UnityEventHandler constructor(): UnityBridgeListener {
+class UnityEventHandler constructor(): UnityBridgeObserver {
 
     private var mObservers: HashMap<String?, UnityBridgeObserver>? = null
     private val mHandler: Handler

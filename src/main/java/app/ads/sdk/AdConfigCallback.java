@@ -1,0 +1,5 @@
+package app.ads.sdk;
+
+public interface AdConfigCallback {
+    void onConfig(AdConfig config);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the AppLovin MAX banner view listener: adds expand and collapse events.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}
