@@ -74,19 +74,22 @@ public class MaxInterstitialAd {
             @Override
             public void run() {
                 MaxAdListener l = listener;
-                if (l == null) {
-                    return;
-                }
                 if (ad == null) {
-                    l.onAdDisplayFailed(new MaxAd(adUnitId, format), new MaxError(-23, "not ready"));
+                    if (l != null) {
+                        l.onAdDisplayFailed(new MaxAd(adUnitId, format), new MaxError(-23, "not ready"));
+                    }
                     return;
                 }
-                l.onAdDisplayed(ad);
+                if (l != null) {
+                    l.onAdDisplayed(ad);
+                }
                 if (revenueListener != null) {
                     revenueListener.onAdRevenuePaid(ad);
                 }
-                onShown(l, ad);
-                l.onAdHidden(ad);
+                if (l != null) {
+                    onShown(l, ad);
+                    l.onAdHidden(ad);
+                }
             }
         });
     }
