@@ -101,14 +101,12 @@ public class AdModule {
         final AdRequest request;
         final int index;
         final int networkType;
-        final String adUnitId;
         boolean answered;
 
         Attempt(AdRequest request, int index) {
             this.request = request;
             this.index = index;
             this.networkType = request.eventHandler.networkType;
-            this.adUnitId = request.eventHandler.adUnitId;
         }
 
         private boolean answer() {
@@ -138,8 +136,11 @@ public class AdModule {
                 return;
             }
             pending.remove(request);
-            List<Object> objects = payload.data.get(adUnitId);
-            Object adObject = objects == null || objects.isEmpty() ? null : objects.get(0);
+            // One unit's answer: its list holds the network's object.
+            Object adObject = null;
+            for (List<Object> objects : payload.data.values()) {
+                adObject = objects.isEmpty() ? null : objects.get(0);
+            }
             LoadedAd ad = fillStrategy.fill(AdModule.this, request, networkType, adObject);
             readyAd = ad;
             for (AdLoadListener listener : new ArrayList<AdLoadListener>(listeners)) {
