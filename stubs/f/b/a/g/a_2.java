@@ -66,7 +66,10 @@ public class a_2 {
         }
         try {
             android.net.NetworkInfo info = cm.getActiveNetworkInfo();
-            return info == null ? "NONE" : info.getTypeName();
+            if (info == null) {
+                return "NONE";
+            }
+            return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
         } catch (SecurityException e) {
             return "NONE";
         }
