@@ -1,6 +1,7 @@
 package com.zentetec.gold.cash.maze.puzzle.trade.master
 
 import android.content.Intent
+import android.content.res.Configuration
 import android.view.KeyEvent
 import androidx.lifecycle.Lifecycle
 import app.ads.flow.AdController
@@ -146,6 +147,10 @@ class AppStartTest : AppTest() {
         AdController.unityPaused = true
         c.pause()
         assertEquals(p + 1, count("pause"))
+        val turned = Configuration(c.get().resources.configuration)
+        turned.orientation = if (turned.orientation == Configuration.ORIENTATION_LANDSCAPE) Configuration.ORIENTATION_PORTRAIT else Configuration.ORIENTATION_LANDSCAPE
+        assertSame(c.get(), c.configurationChange(turned).get())
+        assertEquals(listOf(1, 0), listOf(count("configurationChanged"), count("destroy")))
     }
 
     @Test fun destroy() {
