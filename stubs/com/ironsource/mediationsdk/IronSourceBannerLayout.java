@@ -1,4 +1,4 @@
-// Stand-in for the IronSource banner view: sized to its banner size, holds its listener and destroyed state.
+// Stand-in for the IronSource banner view, a solid green placeholder: sized to its banner size, holds its listener and destroyed state.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -16,6 +16,7 @@ public class IronSourceBannerLayout extends FrameLayout {
         float density = activity.getResources().getDisplayMetrics().density;
         setLayoutParams(new FrameLayout.LayoutParams(
                 Math.round(size.width * density), Math.round(size.height * density)));
+        setBackgroundColor(0xFF43A047);
     }
 
     public boolean isDestroyed() {

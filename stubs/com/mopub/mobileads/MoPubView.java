@@ -1,4 +1,4 @@
-// Stand-in for the MoPub banner view: every load is answered on the main looper, filled unless fill is off.
+// Stand-in for the MoPub banner view, a solid orange placeholder: every load is answered on the main looper, filled unless fill is off.
 package com.mopub.mobileads;
 
 import android.content.Context;
@@ -16,6 +16,11 @@ public class MoPubView extends FrameLayout {
 
     public MoPubView(Context context) {
         super(context);
+        // A placeholder creative: 320 x 50 dp at least, in MoPub's own colour.
+        float density = context.getResources().getDisplayMetrics().density;
+        setMinimumWidth(Math.round(320 * density));
+        setMinimumHeight(Math.round(50 * density));
+        setBackgroundColor(0xFFFB8C00);
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin MAX banner view: every load is answered on the main looper, filled unless fill is off.
+// Stand-in for the AppLovin MAX banner view, a solid blue placeholder: every load is answered on the main looper, filled unless fill is off.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -24,6 +24,11 @@ public class MaxAdView extends FrameLayout {
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
         this.adUnitId = adUnitId;
+        // A placeholder creative: 320 x 50 dp at least, in MAX's own colour.
+        float density = activity.getResources().getDisplayMetrics().density;
+        setMinimumWidth(Math.round(320 * density));
+        setMinimumHeight(Math.round(50 * density));
+        setBackgroundColor(0xFF1E88E5);
     }
 
     public void setListener(MaxAdViewAdListener listener) {
