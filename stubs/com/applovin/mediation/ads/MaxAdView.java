@@ -11,6 +11,7 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
+import com.applovin.sdk.AppLovinSdkUtils;
 
 public class MaxAdView extends FrameLayout {
 
@@ -25,9 +26,8 @@ public class MaxAdView extends FrameLayout {
         super(activity);
         this.adUnitId = adUnitId;
         // A placeholder creative: 320 x 50 dp at least, in MAX's own colour.
-        float density = activity.getResources().getDisplayMetrics().density;
-        setMinimumWidth(Math.round(320 * density));
-        setMinimumHeight(Math.round(50 * density));
+        setMinimumWidth(AppLovinSdkUtils.dpToPx(activity, 320));
+        setMinimumHeight(AppLovinSdkUtils.dpToPx(activity, 50));
         setBackgroundColor(0xFF1E88E5);
     }
 
