@@ -412,6 +412,8 @@ public class BannerAdManager implements View.OnClickListener {
                             bm.adContainer.addView(ironSourceBanner);
                         }
                     } else {
+                        // An IronSource try may have hidden the root view before this ad filled.
+                        rootView.setVisibility(visibility);
                         combinationLayout.bindAd(currentAd, null, BannerAdManager.this.adContainer, R.id.ad_container);
                     }
                     updateCloseVisibility(currentAd.adType);

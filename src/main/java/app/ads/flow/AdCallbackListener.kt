@@ -14,7 +14,7 @@ internal class AdCallbackListener : AdManager.Listener {
     }
 
     override fun onAdStart() {
-        if (AdController.adManager!!.isReady) {
+        if (!AdController.adManager!!.isReady) {
             AdController.prepareAd()
         }
         // Cancels any pending retry before a new one is scheduled below, so only one retry chain

@@ -1,6 +1,7 @@
 package com.adsdk.core.util;
 
 import android.app.Activity;
+import android.view.GestureDetector;
 
 /**
  * Hands the back key and back flings to the lifecycle listener while enabled.
@@ -10,6 +11,7 @@ public class GestureHandler {
     public Activity activity;
     public boolean enabled;
     public GestureListenerImpl detector;
+    public GestureDetector gestureDetector;
     public Runnable lifecycle;
 
     public static synchronized GestureHandler get() {

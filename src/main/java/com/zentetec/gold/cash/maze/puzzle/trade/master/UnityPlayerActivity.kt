@@ -11,6 +11,8 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import app.ads.sdk.AdSdk
 import app.ads.banner.BannerAdManager
 import app.ads.sdk.config.ConfigStore
@@ -68,6 +70,13 @@ class UnityPlayerActivity : AppCompatActivity() {
     override fun onCreate(bundle: Bundle?) {
         // Window features must be requested before any content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // The loading dialog is one shared object with no public constructor, so a restored
+        // activity is handed that object instead of a new one.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == LoadingAdDialogFragment::class.java.name) LoadingAdDialogFragment
+                else super.instantiate(classLoader, className)
+        }
         super.onCreate(bundle)
         // A missing "unity" extra is stored back as an empty string.
         intent.putExtra(
@@ -227,7 +236,7 @@ class UnityPlayerActivity : AppCompatActivity() {
             // The detector is built only when none exists, so a later onCreate reuses it.
             if (detector == null) {
                 detector = GestureListenerImpl(this)
-                GestureDetector(activity, detector)
+                gestureDetector = GestureDetector(activity, detector)
             }
         }
 
@@ -347,6 +356,7 @@ class UnityPlayerActivity : AppCompatActivity() {
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        GestureHandler.get().gestureDetector?.onTouchEvent(event)
         return mUnityPlayer.injectEvent(event)
     }
 

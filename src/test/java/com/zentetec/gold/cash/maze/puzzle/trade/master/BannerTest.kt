@@ -110,6 +110,14 @@ class BannerTest : AppTest() {
         assertNotSame(ad, m.currentAd)
         assertSame(root, m.rootView)
         assertTrue(inRoot(m.maxAdView))
+        // An IronSource try hides the banner and fails; the next ad bound in place shows it again.
+        MaxAdView.fill = false; MoPubView.fill = false; IronSource.fill = false
+        repeat(2) { m.showAd(); idle(1) }
+        assertEquals(View.GONE, root.visibility)
+        MaxAdView.fill = true
+        m.showAd(); idle(1)
+        assertSame(root, m.rootView)
+        assertEquals(View.VISIBLE, root.visibility)
     }
 
     @Test

@@ -118,10 +118,10 @@ class BridgeTest : AppTest() {
         f.setFirebaseAnalytics(FirebaseAnalytics.getInstance(app))
         f.UploadAfEvent("ev")
         assertEquals(listOf("ev null", "ev null"), logs("AppsFlyer").takeLast(1) + analytics())
-        thread { h.Upload103Bridge("op", "d", "e", "t", "r") }.join()
+        thread { h.Upload103Bridge("op", "d", "e", "t", "r"); h.Upload103Bridge("op", null, "e", "t", "r") }.join()
         assertTrue(logs("StatisticUploader").isEmpty())
         idle(1)
-        assertEquals(listOf("103||op||d||e||t||r"), logs("StatisticUploader"))
+        assertEquals(listOf("103||op||d||e||t||r", "103||op||||e||t||r"), logs("StatisticUploader"))
     }
 
     @Test fun listener() {

@@ -80,6 +80,20 @@ class RewardedTest : AppTest() {
     }
 
     @Test
+    fun loadingDialogAskedTwiceWhilePausedOutlivesRecreation() {
+        val controller = started()
+        noAnswer()
+        controller.pause()
+        unityEvents.WatchVideoBridge(); unityEvents.WatchVideoBridge()
+        idle(1)
+        // The new activity gets the dialog back; paused again, as the old one was, it dismisses it.
+        controller.recreate()
+        assertTrue(AdController.resumedFromAd)
+        controller.resume()
+        assertEquals("PlatformToUnity.Response(103:0)", responses().last())
+    }
+
+    @Test
     fun backKeyOnLoadingDialogAnswers0() {
         started()
         noAnswer()

@@ -38,7 +38,8 @@ class UnityBridgeListener : UnityBridgeObserver {
         }
         val activity = UnityPlayerActivity.instance
         if (activity != null && !LoadingAdDialogFragment.isAdded) {
-            LoadingAdDialogFragment.show(activity.supportFragmentManager, "loading_ad")
+            // Shown at once, so a second ask before the next turn finds it added.
+            LoadingAdDialogFragment.showNow(activity.supportFragmentManager, "loading_ad")
         }
         AdController.prepareAd()
     }

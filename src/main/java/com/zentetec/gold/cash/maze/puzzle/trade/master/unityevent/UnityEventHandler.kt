@@ -117,7 +117,7 @@ class UnityEventHandler constructor(): UnityBridgeObserver {
     }
 
     /**
-     * detail may be null here, but Upload103Task needs it non-null when it runs.
+     * detail may be null here; Upload103Task uploads it as empty text.
      */
     fun Upload103Bridge(operationCode: String, detail: String?, entrance: String, tab: String, remark: String) {
         mHandler.post(Upload103Task(operationCode, detail, entrance, tab, remark))
