@@ -43,7 +43,8 @@ internal class AdCallbackListener : AdManager.Listener {
             LoadingAdDialogFragment.dismissAllowingStateLoss()
             AdController.adManager!!.reload()
             AdController.closeRequested = true
-            AdController.rewarded = false
+            AdController.rewarded = true
+            onAdClose()
         }
     }
 

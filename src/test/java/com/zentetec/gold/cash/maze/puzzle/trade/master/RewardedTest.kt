@@ -110,14 +110,11 @@ class RewardedTest : AppTest() {
     fun failedLoadUnderTheDialogDismissesItAndCloses() {
         MaxRewardedAd.fill = false
         started()
+        val count = responses().size
         unityEvents.WatchVideoBridge()
         idle(1)
-        AdController.prepareAd()
-        idle(1)
         assertFalse(LoadingAdDialogFragment.isAdded)
-        assertTrue(AdController.closeRequested)
-        listener.onAdClose()
-        assertEquals("PlatformToUnity.Response(103:2)", responses().last())
+        assertEquals(listOf("PlatformToUnity.Response(103:2)"), responses().drop(count))
         assertFalse(AdController.closeRequested)
     }
 
