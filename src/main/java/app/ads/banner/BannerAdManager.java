@@ -39,7 +39,6 @@ import app.ads.sdk.module.setup.AdModuleInitializer;
 import app.ads.sdk.module.setup.AdRequestConfigurator;
 import app.ads.sdk.module.listener.AdLoadListener;
 import app.ads.sdk.module.listener.AdLoadSettings;
-import app.ads.sdk.module.registry.AdModuleRegistry;
 import app.ads.sdk.module.request.AdRequest;
 import app.ads.sdk.module.ad.BannerAdData;
 import app.ads.sdk.module.ad.LoadedAd;
@@ -408,8 +407,7 @@ public class BannerAdManager implements View.OnClickListener {
                     if (currentAd.adType == 150) {
                         if (ironSourceBanner != null) {
                             rootView.setVisibility(View.VISIBLE);
-                            BannerAdManager bm = BannerAdManager.this;
-                            bm.adContainer.addView(ironSourceBanner);
+                            BannerAdManager.this.adContainer.addView(ironSourceBanner);
                         }
                     } else {
                         // An IronSource try may have hidden the root view before this ad filled.
@@ -495,8 +493,7 @@ public class BannerAdManager implements View.OnClickListener {
                     }
                 });
 
-                NetworkAdFactory strategy = new NetworkAdFactory();
-                adModule.fillStrategy = new AdFillStrategy(strategy);
+                adModule.fillStrategy = new AdFillStrategy(new NetworkAdFactory());
             }
 
             @Override
@@ -529,7 +526,7 @@ public class BannerAdManager implements View.OnClickListener {
             rootView = null;
             combinationLayout = null;
             adAttached = false;
-            ((AdModuleRegistry) AdModuleManager.getInstance().registry).release(virtualId);
+            AdModuleManager.getInstance().registry.release(virtualId);
             if (pendingCallback != null) {
                 pendingCallback.onAdClosed();
             }
@@ -612,7 +609,6 @@ public class BannerAdManager implements View.OnClickListener {
 
                             @Override
                             public void onBannerAdLoadFailed(IronSourceError ironSourceError) {
-                                String desc = "IronSource onBannerAdLoadFailed:" + ironSourceError;
                                 BannerAdManager.notifyFailed(BannerAdManager.this);
                             }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 
-import app.ads.sdk.module.AdModule;
 import app.ads.sdk.module.ad.LoadedAd;
 
 public class MaxRevenueHandler implements MaxAdRevenueListener {
@@ -23,10 +22,6 @@ public class MaxRevenueHandler implements MaxAdRevenueListener {
     @Override
     public void onAdRevenuePaid(MaxAd maxAd) {
         LoadedAd loadedAd = this.owner.outer().findAd(this.owner.getAdUnitId());
-        String adId = maxAd.toString();
-
-        AdModule oldModule = this.owner.outer().adModule;
-        String moduleLog = "AdModuleId=" + this.owner.outer().adModule + " VirtualId=" + this.owner.outer().virtualId;
 
         // Only report revenue for the module that belongs to this banner's virtual id
         if (this.owner.outer().adModule != null && this.owner.outer().adModule.info.virtualId == this.owner.outer().virtualId && loadedAd != null) {

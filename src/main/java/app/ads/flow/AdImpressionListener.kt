@@ -5,8 +5,6 @@ import app.ads.sdk.AdRevenueCallback
 
 internal object AdImpressionListener : AdRevenueCallback {
     override fun onImpression(bundle: Bundle) {
-        val message = "Firebase ARO: $bundle.toString()"
-        
         // Forwards the impression bundle unchanged under the event name ad_impression.
         AdController.analytics?.logEvent("ad_impression", bundle)
     }

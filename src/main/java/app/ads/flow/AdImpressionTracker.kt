@@ -5,8 +5,6 @@ import app.ads.sdk.AdRevenueCallback
 
 internal object AdImpressionTracker : AdRevenueCallback {
     override fun onImpression(bundle: Bundle) {
-        val message = "Firebase ARO: $bundle.toString()"
-       
         // Same forwarding as AdImpressionListener: the bundle is logged as ad_impression.
         AdController.analytics?.logEvent("ad_impression", bundle)
     }

@@ -24,9 +24,8 @@ internal object AdShowTask : Runnable {
             }
             
             val activity = AdController.activity!!
-            val isInForeground = ActivityTracker.isInForeground(activity)
             
-            if (!isInForeground) {
+            if (!ActivityTracker.isInForeground(activity)) {
                 // In the background, check again in five seconds rather than loading or showing.
                 AdController.handler.postDelayed(AdController.showTask, 5000)
             } else if (AdController.loadRequested) {
@@ -69,10 +68,9 @@ internal object AdShowTask : Runnable {
                 val visibility = if (UnityBridgeConfig.bannerVisible) View.VISIBLE else View.GONE
                 bannerManager.visibility = visibility
                 if (bannerManager.parentView != null) {
-                    val rootView = bannerManager.rootView
                     // The root view follows the visibility only when the manager has a parent
                     // view.
-                    rootView?.visibility = visibility
+                    bannerManager.rootView?.visibility = visibility
                 }
             }
         }
@@ -80,8 +78,6 @@ internal object AdShowTask : Runnable {
 
     object BannerImpressionListener : AdRevenueCallback {
         override fun onImpression(bundle: Bundle) {
-            val message = "Firebase ARO: $bundle.toString()"
-           
             AdController.analytics?.logEvent("ad_impression", bundle)
         }
     }

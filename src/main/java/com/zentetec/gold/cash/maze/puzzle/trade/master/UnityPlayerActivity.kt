@@ -17,7 +17,6 @@ import app.ads.sdk.AdSdk
 import app.ads.banner.BannerAdManager
 import app.ads.sdk.config.ConfigStore
 import app.ads.sdk.module.AdModuleManager
-import app.ads.sdk.module.registry.AdModuleRegistry
 import com.adsdk.core.openad.OpenAdManager
 import com.adsdk.core.reward.AdManager
 import com.adsdk.core.scene.SceneAd
@@ -117,7 +116,6 @@ class UnityPlayerActivity : AppCompatActivity() {
                             }
                             inputStream.close()
                             val responseObject = JSONObject(stringBuilder.toString())
-                            stringBuilder.toString()
                             ActivityTracker.reportIp(responseObject.getString("query"), this@UnityPlayerActivity)
                         }
                     } catch (e: IOException) {
@@ -220,8 +218,7 @@ class UnityPlayerActivity : AppCompatActivity() {
                 AdController.prepareAd()
 
             } else {
-                val unityEventHandler = UnityEventHandler.getInstance()
-                unityEventHandler.notifyOpenAdsShow()
+                UnityEventHandler.getInstance().notifyOpenAdsShow()
             }
             AdController.initialized = true
         }
@@ -287,12 +284,12 @@ class UnityPlayerActivity : AppCompatActivity() {
             // destroyed module.
             val module = manager.registry.modules.remove(canonicalPosition)
             if (module != null) {
-                (module.registry as AdModuleRegistry).remove(module.info.virtualId)
+                module.registry.remove(module.info.virtualId)
                 module.handler.removeCallbacksAndMessages(null)
                 module.destroy()
                 module.pending.clear()
             }
-            (manager.registry as AdModuleRegistry).remove(canonicalPosition)
+            manager.registry.remove(canonicalPosition)
             if (AdSdk.AdSdkConfig.debugLog) {
                 String.format("[position:%d] destroyModule", canonicalPosition)
             }

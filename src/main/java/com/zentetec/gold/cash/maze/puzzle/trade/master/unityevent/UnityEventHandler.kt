@@ -213,7 +213,6 @@ class UnityEventHandler constructor(): UnityBridgeObserver {
                 728 -> {
                     // For 728 the default switch is "0" when isNew is 0 and "1" otherwise.
                     if (isNew == 0) {
-                        val isClose = ABTestManager.isClose
                         data = "[{\"cfg_tb_id\":0,\"cfg_id\":0,\"switch\":\"0\"}]"
                     } else {
                         data = "[{\"cfg_tb_id\":0,\"cfg_id\":0,\"switch\":\"1\"}]"
@@ -233,23 +232,19 @@ class UnityEventHandler constructor(): UnityBridgeObserver {
     }
 
     fun GetUtmSourceBridge(): String {
-        val beanFromCsByChannels = BuyChannelApi.getBuyChannelBean(mContext)
-        return beanFromCsByChannels.buyChannel
+        return BuyChannelApi.getBuyChannelBean(mContext).buyChannel
     }
 
     fun GetGoogleAdIDBridge(): String {
-        val googleAdId = b_2.e(mContext)
-        return googleAdId
+        return b_2.e(mContext)
     }
 
     fun GetCountryCodeBridge(): String {
-        val countryCode = a_2.c(mContext)
-        return countryCode
+        return a_2.c(mContext)
     }
 
     fun GetCampaignBridge(): String {
-        val beanFromCsByChannels = BuyChannelApi.getBuyChannelBean(mContext)
-        return beanFromCsByChannels.campaign
+        return BuyChannelApi.getBuyChannelBean(mContext).campaign
     }
 
     /**
@@ -275,8 +270,7 @@ class UnityEventHandler constructor(): UnityBridgeObserver {
     }
 
     fun GetUserFromBridge(): Int {
-        val beanFromCsByChannels = BuyChannelApi.getBuyChannelBean(mContext)
-        return beanFromCsByChannels.d
+        return BuyChannelApi.getBuyChannelBean(mContext).d
     }
 
     /**
