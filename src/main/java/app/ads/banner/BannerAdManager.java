@@ -547,8 +547,8 @@ public class BannerAdManager implements View.OnClickListener {
                 @Override
                 public void run() {
                     // Network types: 50 AppLovin MAX, 39 MoPub, 37 IronSource
-                    int adType = BannerLoader.this.getNetworkType();
-                    if (adType == 50) {
+                    int networkType = BannerLoader.this.getNetworkType();
+                    if (networkType == 50) {
                         AppLovinSdk sdk = AppLovinSdk.getInstance(context);
                         // Verbose AppLovin logging is on in every build except release builds.
                         sdk.getSettings().setVerboseLogging(!AssetTextReader.releaseBuild);
@@ -562,7 +562,7 @@ public class BannerAdManager implements View.OnClickListener {
                         } else {
                             BannerAdManager.notifyFailed(BannerAdManager.this);
                         }
-                    } else if (adType == 39) {
+                    } else if (networkType == 39) {
                         if (BannerLoader.this.outer().moPubAdView == null) {
                             BannerLoader.this.createMoPubView();
                         }
@@ -571,7 +571,7 @@ public class BannerAdManager implements View.OnClickListener {
                         } else {
                             BannerAdManager.notifyFailed(BannerAdManager.this);
                         }
-                    } else if (adType == 37) {
+                    } else if (networkType == 37) {
                         // getIdentifier returns 0 when the resource is missing, so IronSource
                         // cannot start.
                         int appIdKey = BannerAdManager.this.context.getResources().getIdentifier("ironsource_app_id", "string", BannerAdManager.this.context.getApplicationContext().getPackageName());

@@ -8,8 +8,8 @@ import app.ads.sdk.config.ConfigStore;
 public class ConfigChangeHandler implements ConfigStore.ConfigChangeListener {
     public final BannerAdManager manager;
 
-    public ConfigChangeHandler(BannerAdManager nativeAdManager) {
-        this.manager = nativeAdManager;
+    public ConfigChangeHandler(BannerAdManager manager) {
+        this.manager = manager;
     }
 
     @Override // app.ads.sdk.config.ConfigStore.ConfigChangeListener

@@ -9,7 +9,7 @@ internal class AdCallbackListener : AdManager.Listener {
 
     object CloseRunnable : Runnable {
         override fun run() {
-            AdController.requestAd(false, "2")
+            AdController.sendVideoResult(false, "2")
         }
     }
 
@@ -24,7 +24,7 @@ internal class AdCallbackListener : AdManager.Listener {
         // While rewarded is true, onAdClose and onAdRewarded skip their own requests until
         // something clears it.
         AdController.rewarded = true
-        AdController.requestAd(false, "0")
+        AdController.sendVideoResult(false, "0")
         AdController.scheduleRetry()
     }
 
@@ -34,7 +34,7 @@ internal class AdCallbackListener : AdManager.Listener {
         AdController.timeoutRunnable?.let { AdController.handler.removeCallbacks(it) }
     }
 
-    override fun onAdHidden(readiness: Boolean) {
+    override fun onAdFailed(readiness: Boolean) {
         // Resets the retry budget so onRetryTick starts counting again from zero.
         AdController.retryCount = 0
         
@@ -63,9 +63,9 @@ internal class AdCallbackListener : AdManager.Listener {
             AdController.rewarded = true
         }
         
-        // Set only by onAdHidden after it dismisses the loading dialog.
+        // Set only by onAdFailed after it dismisses the loading dialog.
         if (AdController.closeRequested) {
-            AdController.requestAd(false, "2")
+            AdController.sendVideoResult(false, "2")
             AdController.rewarded = true
         }
         
@@ -76,7 +76,7 @@ internal class AdCallbackListener : AdManager.Listener {
         AdController.closeRequested = false
         
         if (!AdController.rewarded) {
-            AdController.requestAd(true, "0")
+            AdController.sendVideoResult(true, "0")
             AdController.rewarded = true
         }
     }
@@ -111,7 +111,7 @@ internal class AdCallbackListener : AdManager.Listener {
             if (!isReady && isConnected) {
                 AdController.prepareAd()
             } else {
-                AdController.requestAd(false, "0")
+                AdController.sendVideoResult(false, "0")
             }
         }
     }

@@ -23,12 +23,12 @@ internal object AdController {
     var adViewListener: AdShowTask.AdViewListener? = null
     lateinit var showTask: Runnable
     var loadRequested = false
-    var bannerX = 0
-    var bannerY = 0
+    var bannerRefreshSplit = 0
+    var bannerFinishShow = 0
 
-    var configTimeout = 0
+    var openAdRefreshSplit = 0
     var configEnabled = false
-    var configPosition = 0
+    var openAdFinishShow = 0
 
     var adManager: AdManager? = null
     var sceneAd: SceneAd? = null
@@ -50,7 +50,7 @@ internal object AdController {
     }
 
     /** Tells Unity the video's result: "103:1" when rewarded, else "103:" + code. */
-    fun requestAd(rewarded: Boolean, code: String) {
+    fun sendVideoResult(rewarded: Boolean, code: String) {
         UnityEventHandler.getInstance().sendResponseToUnity(if (rewarded) "103:1" else "103:$code")
     }
 

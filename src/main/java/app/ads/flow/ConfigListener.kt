@@ -5,9 +5,9 @@ import app.ads.sdk.AdConfigCallback
 
 internal object ConfigListener : AdConfigCallback {
     override fun onConfig(config: AdConfig) {
-        AdController.configTimeout = config.refreshSplit
+        AdController.openAdRefreshSplit = config.refreshSplit
         AdController.configEnabled = config.adSwitch
-        AdController.configPosition = config.finishShow
+        AdController.openAdFinishShow = config.finishShow
         
         // The fields are stored first so that startFlow sees this config's values.
         AdController.startFlow()

@@ -5,8 +5,8 @@ import app.ads.sdk.AdConfigCallback
 
 internal object ForegroundListener : AdConfigCallback {
     override fun onConfig(config: AdConfig) {
-        AdController.bannerX = config.refreshSplit
-        AdController.bannerY = config.finishShow
+        AdController.bannerRefreshSplit = config.refreshSplit
+        AdController.bannerFinishShow = config.finishShow
 
         if (config.adSwitch) {
             AdController.showTask = AdShowTask

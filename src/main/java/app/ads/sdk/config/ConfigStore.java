@@ -20,7 +20,7 @@ public class ConfigStore {
     public static final String prefix = "_";
     public static ConfigStore instance;
 
-    public HashMap<String, List<ConfigChangeListener>> pending = new HashMap<String, List<ConfigChangeListener>>();
+    public HashMap<String, List<ConfigChangeListener>> listeners = new HashMap<String, List<ConfigChangeListener>>();
     private final SharedPreferences prefs;
 
     public interface ConfigChangeListener {
@@ -57,8 +57,8 @@ public class ConfigStore {
     public void putConfig(int configId, String configKey, String value) {
         String key = "" + configId + prefix + configKey;
         prefs.edit().putString(key, value).apply();
-        if (pending.containsKey(key)) {
-            for (ConfigChangeListener listener : new ArrayList<ConfigChangeListener>(pending.get(key))) {
+        if (listeners.containsKey(key)) {
+            for (ConfigChangeListener listener : new ArrayList<ConfigChangeListener>(listeners.get(key))) {
                 listener.onConfigChanged(configId, configKey, false);
             }
         }
@@ -66,9 +66,9 @@ public class ConfigStore {
 
     public void addListener(int configId, String configKey, ConfigChangeListener listener) {
         String key = "" + configId + prefix + configKey;
-        if (!pending.containsKey(key)) {
-            pending.put(key, new ArrayList<ConfigChangeListener>());
+        if (!listeners.containsKey(key)) {
+            listeners.put(key, new ArrayList<ConfigChangeListener>());
         }
-        pending.get(key).add(listener);
+        listeners.get(key).add(listener);
     }
 }

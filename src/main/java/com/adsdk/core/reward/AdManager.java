@@ -27,10 +27,10 @@ public class AdManager {
 
     public final Activity context;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public ConfigStore.ConfigChangeListener listener;
+    public ConfigStore.ConfigChangeListener configChangeListener;
     public int virtualId;
     public Listener adListener;
-    public AdRevenueCallback stateListener;
+    public AdRevenueCallback revenueListener;
     public MaxRewardedAd rewardedAd;
 
     public interface Listener {
@@ -40,7 +40,7 @@ public class AdManager {
 
         void onAdResumed();
 
-        void onAdHidden(boolean readiness);
+        void onAdFailed(boolean readiness);
 
         void onAdClose();
 
@@ -51,13 +51,13 @@ public class AdManager {
 
     public AdManager(Activity activity) {
         this.context = activity;
-        this.listener = new ConfigStore.ConfigChangeListener() {
+        this.configChangeListener = new ConfigStore.ConfigChangeListener() {
             @Override
             public void onConfigChanged(int configId, String configKey, boolean forceFetch) {
                 loadConfig();
             }
         };
-        ConfigStore.getInstance(activity).addListener(772, "reward_virtual_id", listener);
+        ConfigStore.getInstance(activity).addListener(772, "reward_virtual_id", configChangeListener);
         initialized = true;
     }
 
@@ -92,8 +92,8 @@ public class AdManager {
         rewardedAd = MaxRewardedAd.getInstance(String.valueOf(virtualId), context);
         rewardedAd.setListener(new RewardedListener());
         rewardedAd.setRevenueListener(ad -> {
-            if (stateListener != null) {
-                stateListener.onImpression(revenueBundle(ad));
+            if (revenueListener != null) {
+                revenueListener.onImpression(revenueBundle(ad));
             }
         });
     }
@@ -130,7 +130,7 @@ public class AdManager {
     }
 
     /**
-     * MAX events as Listener events; a load or display failure is onAdHidden.
+     * MAX events as Listener events; a load or display failure is onAdFailed.
      */
     private class RewardedListener implements MaxRewardedAdListener {
         @Override
@@ -180,7 +180,7 @@ public class AdManager {
 
         private void failed() {
             if (adListener != null) {
-                adListener.onAdHidden(isReady());
+                adListener.onAdFailed(isReady());
             }
         }
 

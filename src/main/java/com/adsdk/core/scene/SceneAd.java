@@ -19,8 +19,8 @@ public class SceneAd implements ConfigStore.ConfigChangeListener {
     public int sceneType;
     public Context context;
     public int sceneId;
-    public AdConfigCallback adListener;
-    public AdRevenueCallback rewardListener;
+    public AdConfigCallback configListener;
+    public AdRevenueCallback revenueListener;
     private AdConfig config = new AdConfig.AdConfigBuilder().build();
     private MaxInterstitialAd interstitial;
 
@@ -53,8 +53,8 @@ public class SceneAd implements ConfigStore.ConfigChangeListener {
     }
 
     public void start() {
-        if (adListener != null) {
-            adListener.onConfig(config);
+        if (configListener != null) {
+            configListener.onConfig(config);
         }
     }
 
@@ -66,8 +66,8 @@ public class SceneAd implements ConfigStore.ConfigChangeListener {
         if (interstitial == null) {
             interstitial = new MaxInterstitialAd(String.valueOf(sceneId), context);
             interstitial.setRevenueListener(ad -> {
-                if (rewardListener != null) {
-                    rewardListener.onImpression(AdManager.revenueBundle(ad));
+                if (revenueListener != null) {
+                    revenueListener.onImpression(AdManager.revenueBundle(ad));
                 }
             });
         }

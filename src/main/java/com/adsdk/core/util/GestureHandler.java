@@ -10,7 +10,7 @@ public class GestureHandler {
     private static GestureHandler instance;
     public Activity activity;
     public boolean enabled;
-    public GestureListenerImpl detector;
+    public GestureListenerImpl gestureListener;
     public GestureDetector gestureDetector;
     public Runnable lifecycle;
 

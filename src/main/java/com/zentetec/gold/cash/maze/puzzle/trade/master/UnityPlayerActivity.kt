@@ -121,8 +121,8 @@ class UnityPlayerActivity : AppCompatActivity() {
                     } catch (e: IOException) {
                         e.printStackTrace()
                         ActivityTracker.reportIp("NULL", this@UnityPlayerActivity)
-                    } catch (e2: JSONException) {
-                        e2.printStackTrace()
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
                         ActivityTracker.reportIp("NULL", this@UnityPlayerActivity)
                     }
                 }
@@ -161,7 +161,7 @@ class UnityPlayerActivity : AppCompatActivity() {
             AdController.adManager = adManager
             if (adManager != null) {
                 adManager.adListener = AdCallbackListener()
-                adManager.stateListener = AdImpressionListener
+                adManager.revenueListener = AdImpressionListener
             }
             AdController.loadConfig()
 
@@ -203,9 +203,9 @@ class UnityPlayerActivity : AppCompatActivity() {
             // even though it skipped the setup above.
             AdController.sceneAd = AdSdk.sceneAds["SceneAd"]
             if (AdController.sceneAd != null) {
-                AdController.sceneAd!!.adListener = StartListener
+                AdController.sceneAd!!.configListener = StartListener
                 AdController.sceneAd!!.start()
-                AdController.sceneAd!!.rewardListener = AdImpressionTracker
+                AdController.sceneAd!!.revenueListener = AdImpressionTracker
             }
             AdController.loadSceneAd()
 
@@ -231,9 +231,9 @@ class UnityPlayerActivity : AppCompatActivity() {
             enabled = false
 
             // The detector is built only when none exists, so a later onCreate reuses it.
-            if (detector == null) {
-                detector = GestureListenerImpl(this)
-                gestureDetector = GestureDetector(activity, detector)
+            if (gestureListener == null) {
+                gestureListener = GestureListenerImpl(this)
+                gestureDetector = GestureDetector(activity, gestureListener)
             }
         }
 
@@ -253,17 +253,17 @@ class UnityPlayerActivity : AppCompatActivity() {
     override fun onDestroy() {
         AdController.adManager?.let { adManager ->
             val store = ConfigStore.getInstance(adManager.context)
-            val rewardCallback = adManager.listener
-            // The callback is removed from the pending list for key "772" + prefix +
+            val configChangeListener = adManager.configChangeListener
+            // The callback is removed from the listener list for key "772" + prefix +
             // "reward_virtual_id". The key is dropped when its list becomes empty, so no empty
             // entry is left behind.
-            if (!TextUtils.isEmpty("reward_virtual_id") && store.pending != null && rewardCallback != null) {
+            if (!TextUtils.isEmpty("reward_virtual_id") && store.listeners != null && configChangeListener != null) {
                 val key = "772" + ConfigStore.prefix + "reward_virtual_id"
-                if (store.pending!!.containsKey(key)) {
-                    val adModules = store.pending!![key]
-                    adModules!!.remove(rewardCallback)
-                    if (adModules.size == 0) {
-                        store.pending!!.remove(key)
+                if (store.listeners!!.containsKey(key)) {
+                    val listeners = store.listeners!![key]
+                    listeners!!.remove(configChangeListener)
+                    if (listeners.size == 0) {
+                        store.listeners!!.remove(key)
                     }
                 }
             }
@@ -278,20 +278,20 @@ class UnityPlayerActivity : AppCompatActivity() {
 
             //remove module
             val manager = AdModuleManager.getInstance()
-            val canonicalPosition = adManager.virtualId
+            val virtualId = adManager.virtualId
             // The module is removed by its virtualId from the store, its own registry and the
             // manager registry. This keeps any later lookup by that position from finding a
             // destroyed module.
-            val module = manager.registry.modules.remove(canonicalPosition)
+            val module = manager.registry.modules.remove(virtualId)
             if (module != null) {
                 module.registry.remove(module.info.virtualId)
                 module.handler.removeCallbacksAndMessages(null)
                 module.destroy()
                 module.pending.clear()
             }
-            manager.registry.remove(canonicalPosition)
+            manager.registry.remove(virtualId)
             if (AdSdk.AdSdkConfig.debugLog) {
-                String.format("[position:%d] destroyModule", canonicalPosition)
+                String.format("[position:%d] destroyModule", virtualId)
             }
             // Clearing both fields lets the check in onCreate build a new AdManager instead of
             // reusing one whose ad and handlers were torn down above.
@@ -399,7 +399,7 @@ class UnityPlayerActivity : AppCompatActivity() {
         AdController.handler.postDelayed(AdController.timeoutRunnable!!, 10000)
 
         if (AdController.resumedFromAd) {
-            AdController.requestAd(false, "0")
+            AdController.sendVideoResult(false, "0")
             AdController.resumedFromAd = false
         }
         super.onResume()

@@ -112,7 +112,7 @@ class AppStartTest : AppTest() {
     @Test fun keysAndSecondLaunch() {
         val a = launch().get()
         val g = GestureHandler.get()
-        val d = g.detector
+        val d = g.gestureListener
         assertNotNull(d)
         assertFalse(g.enabled)
         assertSame(a, g.activity)
@@ -128,7 +128,7 @@ class AppStartTest : AppTest() {
         assertEquals(n + 2, count("injectEvent"))
         val i = Intent(app, UnityPlayerActivity::class.java).putExtra("unity", "-x")
         val b = Robolectric.buildActivity(UnityPlayerActivity::class.java, i).setup().get()
-        assertSame(d, g.detector)
+        assertSame(d, g.gestureListener)
         assertFalse(g.enabled)
         assertEquals("", a.intent.getStringExtra("unity"))
         assertEquals("-x", b.intent.getStringExtra("unity"))
@@ -158,10 +158,10 @@ class AppStartTest : AppTest() {
         val m = AdController.adManager!!
         val store = ConfigStore.getInstance(app)
         val key = "772" + ConfigStore.prefix + "reward_virtual_id"
-        assertTrue(m.listener in store.pending[key]!!)
+        assertTrue(m.configChangeListener in store.listeners[key]!!)
         assertNotNull(AdModuleManager.getInstance().getModule(m.virtualId))
         c.pause().stop().destroy()
-        assertFalse(store.pending.containsKey(key))
+        assertFalse(store.listeners.containsKey(key))
         assertNull(AdManager.instance)
         assertNull(AdModuleManager.getInstance().getModule(m.virtualId))
         assertEquals(1, count("destroy"))

@@ -170,7 +170,7 @@ class RewardedTest : AppTest() {
         started()
         val sceneAd = AdController.sceneAd!!
         assertEquals(1, sceneAd.sceneType)
-        assertTrue(ConfigStore.getInstance(sceneAd.context).pending["772_ad_config"]!!.contains(sceneAd))
+        assertTrue(ConfigStore.getInstance(sceneAd.context).listeners["772_ad_config"]!!.contains(sceneAd))
         assertTrue(sceneAd.isReady)
         unityEvents.EnterGameBridge()
         idle(1)
