@@ -90,7 +90,7 @@ public class BannerAdManager implements View.OnClickListener {
     public Handler mainHandler;
 
     public BannerAdManager(Context context) {
-        this.visibility = 0;
+        this.visibility = View.VISIBLE;
         this.mainHandler = new Handler(Looper.getMainLooper());
 
         this.context = context;
@@ -157,13 +157,13 @@ public class BannerAdManager implements View.OnClickListener {
     }
 
     /**
-     * Types 17, 37 and 36 get no close button (8 is View.GONE, 0 is View.VISIBLE).
+     * Types 17, 37 and 36 get no close button.
      */
     public final void updateCloseVisibility(int adType) {
         if (adType == 17 || adType == 37 || adType == 36) {
-            this.closeButton.setVisibility(8);
+            this.closeButton.setVisibility(View.GONE);
         } else {
-            this.closeButton.setVisibility(0);
+            this.closeButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -651,10 +651,9 @@ public class BannerAdManager implements View.OnClickListener {
                 BannerLoader.this.outer().maxAdView = new MaxAdView(getAdUnitId(), activity);
                 BannerLoader.this.outer().maxAdView.setListener(new MaxAdViewListener(this));
                 BannerLoader.this.outer().maxAdView.setRevenueListener(new MaxRevenueHandler(this));
-                // Full width (-1 is MATCH_PARENT) and 50 dp tall. For example, at density 2.0 this
-                // is 100 px.
+                // Full width and 50 dp tall. For example, at density 2.0 this is 100 px.
                 int heightPx = AppLovinSdkUtils.dpToPx(BannerLoader.this.outer().context, 50);
-                BannerLoader.this.outer().maxAdView.setLayoutParams(new FrameLayout.LayoutParams(-1, heightPx));
+                BannerLoader.this.outer().maxAdView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx));
             }
         }
 

@@ -57,8 +57,8 @@ internal object AdShowTask : Runnable {
         }
 
         override fun onLoaded() {
-            // -2 is WRAP_CONTENT for both width and height. The banner sits bottom-centre.
-            val layoutParams = FrameLayout.LayoutParams(-2, -2).apply {
+            // The banner sits bottom-centre.
+            val layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
                 gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             }
             AdController.bannerAd!!.attachAd(UnityPlayerActivity.instance!!.mUnityPlayer, layoutParams)

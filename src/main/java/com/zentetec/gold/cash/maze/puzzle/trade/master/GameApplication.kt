@@ -83,7 +83,7 @@ class GameApplication : Application() {
         )
 
         LauncherSdk.getInstance(this)
-            .setEnabled(true or (1 > 0))
+            .setEnabled(true)
         LauncherSdk.getInstance(this)
             .setExtraEnabled(false)
     }

@@ -1,6 +1,7 @@
 package com.zentetec.gold.cash.maze.puzzle.trade.master
 
 import android.annotation.SuppressLint
+import android.content.ComponentCallbacks2
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -102,7 +103,7 @@ class UnityPlayerActivity : AppCompatActivity() {
                             URL(AppConfig.ipQueryUrl).openConnection() as HttpURLConnection
                         // A non-200 response reports nothing, while an I/O or JSON failure reports
                         // the literal "NULL".
-                        if (httpURLConnection.responseCode == 200) {
+                        if (httpURLConnection.responseCode == HttpURLConnection.HTTP_OK) {
                             val inputStream: InputStream = httpURLConnection.inputStream
                             val bufferedReader =
                                 BufferedReader(InputStreamReader(inputStream, "gb2312"))
@@ -316,8 +317,8 @@ class UnityPlayerActivity : AppCompatActivity() {
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        // Level 15 is TRIM_MEMORY_RUNNING_CRITICAL. Other levels only reach super.
-        if (level == 15) {
+        // Other levels only reach super.
+        if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
             mUnityPlayer.lowMemory()
         }
     }
