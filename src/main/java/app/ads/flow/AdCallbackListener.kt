@@ -41,7 +41,6 @@ internal class AdCallbackListener : AdManager.Listener {
         if (LoadingAdDialogFragment.isAdded && LoadingAdDialogFragment.isVisible) {
             AdController.timeoutRunnable?.let { AdController.handler.removeCallbacks(it) }
             LoadingAdDialogFragment.dismissAllowingStateLoss()
-            AdController.adManager!!.reload()
             AdController.closeRequested = true
             AdController.rewarded = true
             onAdClose()
