@@ -21,7 +21,7 @@ internal class AdCallbackListener : AdManager.Listener {
         // runs.
         AdController.retryTask?.let { AdController.handler.removeCallbacks(it) }
         AdController.closeRequested = false
-        // While rewarded is true, onAdClose and onAdRewarded skip their own requests until
+        // While rewarded is true, onAdClose and onAdRewarded skip their own results until
         // something clears it.
         AdController.rewarded = true
         AdController.sendVideoResult(false, "0")
@@ -55,7 +55,7 @@ internal class AdCallbackListener : AdManager.Listener {
             AdController.prepareAd()
         }
         
-        // Posting defers the request until after this close callback returns. Setting rewarded
+        // Posting defers the result until after this close callback returns. Setting rewarded
         // then stops onAdRewarded from sending another.
         if (!AdController.rewarded) {
             AdController.handler.post(CloseRunnable)
@@ -103,7 +103,7 @@ internal class AdCallbackListener : AdManager.Listener {
                 }
             } else {
                 // When the ad is ready or there is no activity, this stays false and the branch
-                // below requests instead of preparing.
+                // below sends the result instead of preparing.
                 false
             }
             

@@ -126,7 +126,7 @@ class RewardedTest : AppTest() {
         AdController.scheduleRetry()
         idle(15)
         assertEquals(10, AdController.retryCount)
-        // The ad is ready, so ticks 1 to 9 request instead of preparing.
+        // The ad is ready, so ticks 1 to 9 send the result instead of preparing.
         assertEquals(9, responses().size - count)
     }
 
